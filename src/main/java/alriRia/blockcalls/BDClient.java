@@ -204,14 +204,14 @@ public class BDClient extends SQLiteOpenHelper {
 		db.beginTransaction();
 		String sql="Select block from nums inner join bloqueos "+
 					" ON nums._id=bloqueos._id or nums.idg=bloqueos._id where "+
-					" (numero=? or (tipe=0 and numero not in(Select numero from nums where idg=1)) or (tipe=1 and ?='null'))"+
+					" ((numero=? and tipe!=0) or (tipe=0 and ? not in(Select numero from nums where idg=1)) or (tipe=1 and ?='null'))"+
 					" and block!=0 " +
 					" and ((block=1 or block=3) " +
 					"\tor((block=2 or block=4) and " +
-					" (strftime('%s',strftime('%H:%M','now','localtime'))-(shi+strftime('%s','00:00')))<shf)" +
+					" ((strftime('%s',strftime('%H:%M','now','localtime'))-(shi+strftime('%s','00:00'))+86400)%86400)<shf)" +
 					"\tor(block>4 and strftime('%s','now')<time))";
 		android.util.Log.i("holaa",sql);
-		Cursor c=db.rawQuery(sql,new String[]{String.valueOf(num), String.valueOf(num)});
+		Cursor c=db.rawQuery(sql,new String[]{String.valueOf(num), String.valueOf(num), String.valueOf(num)});
 		if(c.getCount()>0){
 			c.moveToFirst();
 			ret=c.getInt(0);

@@ -1,0 +1,4 @@
+package alriRia.agendao.contactos;
+
+public abstract class ContactAPI {
+}
