@@ -54,10 +54,10 @@ public class Ui {
 
 	/** Lets background work and the main looper run. */
 	public static void settle() {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
-				Thread.sleep(30);
+				Thread.sleep(40);
 			} catch (InterruptedException e) {
 			}
 		}
