@@ -27,7 +27,9 @@ public class Phone {
 		v.put("has_phone_number", 1);
 		if (photo) {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(0xFFE91E63);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, png);
 			v.put("data15", png.toByteArray());
 		}
 		long id = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
