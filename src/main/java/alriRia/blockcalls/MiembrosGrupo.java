@@ -29,7 +29,8 @@ public class MiembrosGrupo extends Activity implements AdapterView.OnItemClickLi
 		db = new BDClient(this);
 		id = getIntent().getIntExtra("id", 1);
 		ListView lv = (ListView) findViewById(R.id.lvmienbros);
-		adapter = new SimpleCursorAdapter(this, R.layout.mrow, db.getnumsg(id),
+		// onResume loads the members.
+		adapter = new SimpleCursorAdapter(this, R.layout.mrow, null,
 				new String[] { "nombre", "numero" }, new int[] { R.id.nom, R.id.tel }, 0);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
@@ -50,7 +51,7 @@ public class MiembrosGrupo extends Activity implements AdapterView.OnItemClickLi
 		refresh();
 	}
 
-	/** Reloads the members, and the main list for its member count. */
+	/** Reloads the members, and the main list for its member count. Runs again on every return. */
 	public void refresh() {
 		adapter.changeCursor(db.getnumsg(id));
 		MainActivity.refresh();
@@ -75,7 +76,6 @@ public class MiembrosGrupo extends Activity implements AdapterView.OnItemClickLi
 			MainActivity.elige(this, resultCode, 5);
 		} else if (resultCode == RESULT_OK) {
 			db.insertContacts2(MainActivity.select, id);
-			refresh();
 		}
 	}
 }

@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Opens screens and hands their results on, as the program joins them. */
 public class Ui {
+	static Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	/** Opens a screen with extras given as name, value pairs. */
 	public static <T extends Activity> T open(Class<T> screen, Object... extras) {
@@ -31,9 +36,10 @@ public class Ui {
 	static <T extends Activity> T start(Intent in) {
 		try {
 			Class<T> screen = (Class<T>) Class.forName(in.getComponent().getClassName());
-			T a = Robolectric.buildActivity(screen, in).setup().get();
+			ActivityController<T> c = Robolectric.buildActivity(screen, in).setup();
+			controllers.put(c.get(), c);
 			settle();
-			return a;
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -45,10 +51,15 @@ public class Ui {
 		return start(r.intent);
 	}
 
-	/** Clicks a view of `screen` and hands the screen's result back to `from`. */
+	/**
+	 * Clicks a view of `screen` and hands the screen's result back to `from`, which pauses while
+	 * the screen shows and resumes after the result, as on a phone.
+	 */
 	public static void answer(Activity from, Activity screen, int id) {
+		controllers.get(from).pause();
 		screen.findViewById(id).performClick();
 		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);
+		controllers.get(from).resume();
 		settle();
 	}
 
