@@ -64,7 +64,9 @@ public class Calllog extends Fragment implements View.OnClickListener {
 		buttons[1].setOnClickListener(this);
 		buttons[2].setOnClickListener(this);
 		buttons[3].setOnClickListener(this);
-		buttons[0].setSelected(true);
+		// "All" shows as selected unless a filter chosen before a restart still is.
+		buttons[0].setSelected(!buttons[1].isSelected() && !buttons[2].isSelected()
+				&& !buttons[3].isSelected());
 		context = getActivity();
 	}
 
@@ -107,6 +109,12 @@ public class Calllog extends Fragment implements View.OnClickListener {
 		// A null selection deletes every call log entry.
 		c.getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
 				null, null);
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -69,9 +69,9 @@ public class CalllogA extends CursorAdapter implements
 		String name;
 		name = cursor.getString(iname);
 		TagAdd tag = (TagAdd) holder.c.getTag();
-		// This listener is attached before setChecked below, so restoring the check state also
-		// runs onCheckedChanged.
-		holder.c.setOnCheckedChangeListener(this);
+		// The listener is attached after setChecked below, so restoring the check state does not
+		// run onCheckedChanged.
+		holder.c.setOnCheckedChangeListener(null);
 		holder.c.setVisibility(View.VISIBLE);
 		// With no cached name, the number is shown as the name. The number "-1" shows the unknown
 		// label and hides the checkbox, so that entry cannot be selected.
@@ -110,11 +110,11 @@ public class CalllogA extends CursorAdapter implements
 		// Index 0 is _ID in the projection order.
 		tag.id = cursor.getLong(0);
 		holder.c.setChecked(MainActivity.select.contains(tag));
-		// Duration is stored in seconds and formatted as a time of milliseconds. For example, 125
-		// s becomes 125000 ms, which prints "02:05".
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		holder.c.setOnCheckedChangeListener(this);
+		// Duration is stored in seconds and shown as minutes:seconds. For example, 125 s prints
+		// "02:05" and 3725 s prints "62:05".
 		long duration = cursor.getLong(7);
-		String durat = sdf.format(1000 * duration);
+		String durat = String.format("%02d:%02d", duration / 60, duration % 60);
 		holder.dural.setText(durat);
 		Calendar fecha = Calendar.getInstance();
 		fecha.setTime(new java.sql.Date(cursor.getLong(idate)));
@@ -122,8 +122,8 @@ public class CalllogA extends CursorAdapter implements
 		Log.i("dsdaasd", String.valueOf(idate));
 
 		holder.tipol.setImageResource(tipe(cursor.getInt(itipol)));
-		// A date header appears on the first row, and wherever this row's day of month differs
-		// from the row above it.
+		// A date header appears on the first row, and wherever this row's date differs from the
+		// row above it.
 		if (cursor.isFirst()) {
 			holder.hea.setVisibility(View.VISIBLE);
 			holder.fech.setText(dated(fecha));
@@ -134,7 +134,9 @@ public class CalllogA extends CursorAdapter implements
 			Calendar fecha2 = Calendar.getInstance();
 			fecha2.setTime(new java.sql.Date(cursor.getLong(idate)));
 			if (fecha.get(Calendar.DAY_OF_MONTH) != fecha2
-					.get(Calendar.DAY_OF_MONTH)) {
+					.get(Calendar.DAY_OF_MONTH)
+					|| fecha.get(Calendar.MONTH) != fecha2.get(Calendar.MONTH)
+					|| fecha.get(Calendar.YEAR) != fecha2.get(Calendar.YEAR)) {
 				holder.hea.setVisibility(View.VISIBLE);
 				holder.fech.setText(dated(fecha));
 			} else

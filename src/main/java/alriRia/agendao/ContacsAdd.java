@@ -40,7 +40,7 @@ public class ContacsAdd extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// On a fresh start there is no retained instance, so the splash is always shown. After a
 		// configuration change it is shown only if the retained flag asks for it.
-		MyStateSaver data = (MyStateSaver) getLastNonConfigurationInstance();
+		MyStateSaver data = (MyStateSaver) getLastCustomNonConfigurationInstance();
 		if (data != null) {
 			// Restore value of members from saved state
 			if (data.showSplashScreen) {
@@ -132,6 +132,13 @@ public class ContacsAdd extends FragmentActivity {
 	private class MyStateSaver {
 		public boolean showSplashScreen = false;
 
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		MyStateSaver data = new MyStateSaver();
+		data.showSplashScreen = mSplashDialog != null;
+		return data;
 	}
 
 	protected void removeSplashScreen() {

@@ -88,7 +88,8 @@ public class ExpandableA extends CursorTreeAdapter implements
 		tag.phone = tel;
 		tag.id = cursor.getLong(1);
 		// The row's TagAdd is overwritten on every bind, then its check state is restored from the
-		// shared selection.
+		// shared selection, with no listener that would take the restore for a click.
+		holder.c.setOnCheckedChangeListener(null);
 		holder.c.setChecked(MainActivity.select.contains(tag));
 
 	}

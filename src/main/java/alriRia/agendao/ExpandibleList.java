@@ -241,6 +241,7 @@ public class ExpandibleList extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		let.close();
 		super.onDestroy();
 	}
 
@@ -281,6 +282,8 @@ public class ExpandibleList extends Fragment {
 	}
 
 	public void init() {
+		// A restart keeps the view, which this already set up.
+		if (views == getView()) return;
 		views = getView();
 		lvPhone = (ExpandableListView) getView().findViewById(
 				R.id.listPhone);

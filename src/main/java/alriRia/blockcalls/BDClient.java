@@ -42,9 +42,8 @@ public class BDClient extends SQLiteOpenHelper {
 	
 	public void insertL(SQLiteDatabase db,String nombre,String apellidos,int numero){
 		
-		String sql="insert into cliente (numero,nombre,apellidos) values ("+String.valueOf(numero)+","+
-				String.valueOf(numero)+","+apellidos+")";
-		db.execSQL(sql);
+		String sql="insert into cliente (numero,nombre,apellidos) values (?,?,?)";
+		db.execSQL(sql, new Object[]{numero, nombre, apellidos});
 	}
 	
 	public void insertP(SQLiteDatabase db){
@@ -224,7 +223,7 @@ public class BDClient extends SQLiteOpenHelper {
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		db.close();
+		c.close();
 		return ret;
 	}
 	public Cursor getLog(){
@@ -243,7 +242,6 @@ public class BDClient extends SQLiteOpenHelper {
 		c.moveToFirst();
 		String name=c.getString(0);
 		c.close();
-		db.close();
 		return name;
 	}
 	public void putlog(String numero, int tipo){

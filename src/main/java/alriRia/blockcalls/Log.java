@@ -17,14 +17,15 @@ import com.google.ads.AdView;
 
 public class Log extends Activity implements CompoundButton.OnCheckedChangeListener{
 	SharedPreferences prefs;
+	BDClient db;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.log);
-		prefs=getSharedPreferences("MisPreferenciass", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		prefs=getSharedPreferences("MisPreferenciass", Context.MODE_PRIVATE);
 		cargaPubli(prefs);
 		ListView llog=((ListView)findViewById(R.id.listlog));
-		BDClient db=new BDClient(this);
+		db=new BDClient(this);
 		la=new LogA(this,db.getLog());
 		llog.setAdapter(la);
 		llog.setOnItemClickListener(la);
@@ -48,6 +49,13 @@ public class Log extends Activity implements CompoundButton.OnCheckedChangeListe
 		});	
 	}
 	 public static LogA la;
+
+		@Override
+		protected void onDestroy() {
+			((LogA) ((ListView) findViewById(R.id.listlog)).getAdapter()).changeCursor(null);
+			db.close();
+			super.onDestroy();
+		}
 	  
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

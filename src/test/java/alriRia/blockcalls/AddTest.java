@@ -3,10 +3,12 @@ package alriRia.blockcalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import alriRia.agendao.Calllog;
 import alriRia.agendao.ContacsAdd;
+import alriRia.agendao.ExpandibleList;
 import alriRia.dialogs.NewContact;
 import alriRia.dialogs.Selector;
 import alriRia.dialogs.SelectorBlokeo;
@@ -14,6 +16,7 @@ import alriRia.dialogs.SelectorBlokeo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -77,6 +80,9 @@ public class AddTest {
 	@Test
 	public void addsFromTheContacts() {
 		ContacsAdd picker = choose(R.id.addcl);
+		Ui.controllers.get(picker).pause().stop().restart().resume();
+		ExpandibleList list = (ExpandibleList) picker.getSupportFragmentManager().findFragmentById(R.id.layoutfrag);
+		assertSame(list.getlv(), ((ExpandableListView) picker.findViewById(R.id.listPhone)).getExpandableListAdapter());
 		View screen = picker.getWindow().getDecorView();
 		ViewGroup index = (ViewGroup) picker.findViewById(R.id.sideIndex);
 		assertEquals(true, index.getChildAt(0).getTag());
@@ -112,7 +118,7 @@ public class AddTest {
 		ContacsAdd picker = choose(R.id.addl);
 		View screen = picker.getWindow().getDecorView();
 		assertTrue(picker.findViewById(R.id.all).isSelected());
-		assertEquals("02:05", ((TextView) ((View) Ui.text(screen, "Ana").getParent().getParent()).findViewById(R.id.dural)).getText().toString());
+		assertEquals("62:05", ((TextView) ((View) Ui.text(screen, "Ana").getParent().getParent()).findViewById(R.id.dural)).getText().toString());
 		check(screen, "Ana");
 		picker.findViewById(R.id.miss).performClick();
 		Ui.settle();

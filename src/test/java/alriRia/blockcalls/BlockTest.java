@@ -100,6 +100,10 @@ public class BlockTest {
 			mode(3, block, 0, 86399, 60);
 			assertEquals(expected[block], db.block("555001"));
 		}
+		db.changeBlock(3, 6);
+		assertEquals("Ana", db.getNameG(3));
+		db.changeTime(3, 60);
+		assertEquals(2, db.block("555001"));
 		Cursor c = db.getReadableDatabase().rawQuery(
 				"select strftime('%s',strftime('%H:%M','now','localtime'))-strftime('%s','00:00')", null);
 		c.moveToFirst();

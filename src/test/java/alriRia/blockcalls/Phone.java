@@ -59,7 +59,7 @@ public class Phone {
 		contact("Ana", "555001", true);
 		contact("José", "555002", false);
 		long now = System.currentTimeMillis();
-		call("555001", "Ana", CallLog.Calls.INCOMING_TYPE, now, 125);
+		call("555001", "Ana", CallLog.Calls.INCOMING_TYPE, now, 3725);
 		call("555003", null, CallLog.Calls.OUTGOING_TYPE, now - 1000, 30);
 		call("-1", null, CallLog.Calls.MISSED_TYPE, now - 2 * 86400000L, 0);
 	}

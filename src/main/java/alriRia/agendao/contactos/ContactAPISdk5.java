@@ -144,7 +144,7 @@ Cursor contacts;
 		for(int i=0;i<sA.length();i++){
 			r="replace("+r+", '"+sA.charAt(i)+"','"+sB.charAt(i)+"')";
 		}
-		r="UPPER(replace("+cont+", 'Á','A'))";
+		r="UPPER("+r+")";
 		return r;
 	}
 }
