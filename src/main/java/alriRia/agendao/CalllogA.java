@@ -77,8 +77,6 @@ public class CalllogA extends CursorAdapter implements
 		// label and hides the checkbox, so that entry cannot be selected.
 		if (name == null) {
 
-			tag.name = "";
-
 			name = cursor.getString(itelf);
 			if (name.equals("-1")) {
 				name = context.getString(R.string.unknown);

@@ -101,10 +101,6 @@ public class ExpandableA extends CursorTreeAdapter implements
 		// Column 0 is a 1-based group number, so gp - 1 is both the group position and the side
 		// index child.
 		int gp = cursor.getInt(0);
-		TextView childAt = null;
-		if (sideIndex != null) {
-			childAt = (TextView) sideIndex.getChildAt(gp - 1);
-		}
 		// Group views are recycled, so an empty group is hidden with zero height, and a non-empty
 		// one gets its height limit restored.
 		if (getChildrenCount(gp - 1) > 0) {
@@ -157,7 +153,6 @@ public class ExpandableA extends CursorTreeAdapter implements
 
 		View convertView = mInflater.inflate(R.layout.rowcontac, parent, false);
 
-		LayoutInflater inflater = LayoutInflater.from(mContext);
 		ExpandableA.ViewHolderC holder = new ViewHolderC();
 
 		holder.ivAvatar = (ImageView) convertView.findViewById(R.id.imgAvatar);

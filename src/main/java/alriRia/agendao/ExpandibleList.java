@@ -94,7 +94,6 @@ public class ExpandibleList extends Fragment {
 
 		indexListSize = letters.length();
 		activity = getActivity();
-		getArguments();
 		contac = new ContactAPISdk5();
 		contac.setCr(activity.getContentResolver());
 		contac.setCt(activity);

@@ -81,7 +81,6 @@ public class BDClient extends SQLiteOpenHelper {
 	public void changeTime(int id,int h,int m,int tipo){
 		String sql="UPDATE bloqueos SET ";
 		if(tipo==0){
-			sql="UPDATE bloqueos SET ";
 			sql+="shi="+((h*3600)+(m*60));
 			sql+=" WHERE _id="+id;
 			dbw.execSQL(sql);

@@ -31,7 +31,6 @@ public class Log extends Activity implements CompoundButton.OnCheckedChangeListe
 		llog.setOnItemClickListener(la);
 		llog.setOnItemLongClickListener(la);
 		 TextView titulo2 = (TextView)findViewById(R.id.titulo2);
-		 getResources(); 
 		 Typeface type2 = Typeface.createFromAsset(getAssets(),"fonts/fo.ttf");  
 		 titulo2.setTypeface(type2,Typeface.NORMAL);
 		 boolean noti=prefs.getBoolean("noti",true);
@@ -76,7 +75,6 @@ public class Log extends Activity implements CompoundButton.OnCheckedChangeListe
 			}else{
 				
 					try {	
-						AdView p=(AdView)findViewById(R.id.Publicidad);
 						AdView adView = (AdView)this.findViewById(R.id.Publicidad);
 						AdRequest request = new AdRequest();
 						request.addTestDevice(AdRequest.TEST_EMULATOR);

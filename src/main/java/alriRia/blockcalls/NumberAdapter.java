@@ -137,7 +137,6 @@ TimePicker.OnTimeChangedListener, AdapterView.OnItemLongClickListener, View.OnCl
     protected View newGroupView(Context context, Cursor cursor, boolean isExpanded,
             ViewGroup parent) {
     	View view=mInflater.inflate(R.layout.rownumber, parent, false);
-         LayoutInflater.from(context);
          ViewHolderC holder=new ViewHolderC();
         holder.block=(ImageView) view.findViewById(R.id.bbutton);
         holder.Name=(TextView) view.findViewById(R.id.nom);
@@ -216,7 +215,6 @@ TimePicker.OnTimeChangedListener, AdapterView.OnItemLongClickListener, View.OnCl
 		final ViewHolderI holder=new ViewHolderI();
         View view=mInflater.inflate(R.layout.timerow, parent, false);
         holder.li=(TimePicker) view.findViewById(R.id.il);
-        holder.li.setIs24HourView(true);
         holder.lf=(TimePicker) view.findViewById(R.id.fl);
         holder.tpl=(LinearLayout) view.findViewById(R.id.tpl);
         holder.bl=(LinearLayout) view.findViewById(R.id.bl);

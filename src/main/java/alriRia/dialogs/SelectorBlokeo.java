@@ -72,7 +72,6 @@ public class SelectorBlokeo extends Activity implements AdapterView.OnItemSelect
 		sp1.setOnItemSelectedListener(this);
 		bta.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp1.getSelectedItemPosition(); 
 				// Type 3, with the spinner position as the mask. Times are seconds since midnight,
 				// so 08:30 gives 8*3600+30*60 = 30600. The duration buttons finish on their own,
 				// so time here is always 0.
