@@ -36,8 +36,7 @@ public class Calllog extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.calllog, container, false);
-		return v;
+		return inflater.inflate(R.layout.calllog, container, false);
 
 	}
 
@@ -88,15 +87,14 @@ public class Calllog extends Fragment implements View.OnClickListener {
 		String busqueda = "";
 		if (filter.length() > 0) {// si filtro
 			// Only an integer parsed from the filter reaches the selection string.
-			int call = (int) Integer.parseInt(filter.toString());
+			int call = Integer.parseInt(filter.toString());
 			busqueda = android.provider.CallLog.Calls.TYPE + "=" + call;
 		}
 		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 
-		Cursor mCallCursor = c.getContentResolver()
+		return c.getContentResolver()
 				.query(android.provider.CallLog.Calls.CONTENT_URI, strFields,
 						busqueda, null, strOrder);
-		return mCallCursor;
 	}
 
 	public static void deleteCallog(String id, Context c) {

@@ -56,8 +56,7 @@ public class CalllogA extends CursorAdapter implements
 			public Cursor runQuery(CharSequence constraint) {
 				// Filtering re-queries rather than filtering in memory, so the constraint must be
 				// empty or an integer call type.
-				Cursor cursor = Calllog.getAllCallLogs(constraint, mContext);
-				return cursor;
+				return Calllog.getAllCallLogs(constraint, mContext);
 			}
 		});
 	}
@@ -204,25 +203,21 @@ public class CalllogA extends CursorAdapter implements
 	 */
 	public String datee(Calendar d) {
 		DateFormat datePattern = SimpleDateFormat.getTimeInstance();
-		String date_str = datePattern.format(d.getTime());
-		return date_str;
+		return datePattern.format(d.getTime());
 	}
 
 	public String dated(Calendar d) {
 		SimpleDateFormat datePattern = new SimpleDateFormat("dd/MM/yyyy");
-		String date_str = datePattern.format(d.getTime());
-		return date_str;
+		return datePattern.format(d.getTime());
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView.isChecked()) {
-			if (!MainActivity.select.contains((TagAdd) buttonView
-					.getTag()))
-				MainActivity.select.add((((TagAdd) buttonView.getTag()))
-						.clone());
+			if (!MainActivity.select.contains(buttonView.getTag()))
+				MainActivity.select.add(((TagAdd) buttonView.getTag()).clone());
 		} else {
-			MainActivity.select.remove(((TagAdd) buttonView.getTag()));
+			MainActivity.select.remove(buttonView.getTag());
 			ContacsAdd.todos = false;
 		}
 

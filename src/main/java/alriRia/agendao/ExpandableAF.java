@@ -24,12 +24,10 @@ public class ExpandableAF extends ExpandableA implements CompoundButton.OnChecke
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView.isChecked()) {
-			if (!MainActivity.select.contains((TagAdd) buttonView
-					.getTag()))
-				MainActivity.select.add((((TagAdd) buttonView.getTag()))
-						.clone());
+			if (!MainActivity.select.contains(buttonView.getTag()))
+				MainActivity.select.add(((TagAdd) buttonView.getTag()).clone());
 		} else {
-			MainActivity.select.remove(((TagAdd) buttonView.getTag()));
+			MainActivity.select.remove(buttonView.getTag());
 			ContacsAdd.todos = false;
 		}
 		
@@ -38,9 +36,7 @@ public class ExpandableAF extends ExpandableA implements CompoundButton.OnChecke
 	@Override
 	public Cursor getCursorC(int po) {
 
-		Cursor cur = cAPI.contactCAF(po);
-
-		return cur;
+		return cAPI.contactCAF(po);
 	}
 	protected void bindChildView(View convertView, Context context,
 			Cursor cursor, boolean isLastChild) {

@@ -109,9 +109,8 @@ public class ExpandibleList extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.phonelist, container,
+		return inflater.inflate(R.layout.phonelist, container,
 				false);
-		return v;
 	}
 
 	@Override

@@ -58,25 +58,18 @@ public class BDClient extends SQLiteOpenHelper {
 		
 	}
 	public Cursor getnums(){
-		Cursor c = getReadableDatabase().rawQuery("Select nums._id,numero,nombre,block,shi,shf,tipe,datetime(time, 'unixepoch', 'localtime'),cuenta " +
+		return getReadableDatabase().rawQuery("Select nums._id,numero,nombre,block,shi,shf,tipe,datetime(time, 'unixepoch', 'localtime'),cuenta " +
 				" from nums left join " +
 				"(select count(*) as cuenta ,idg from nums group by nums.idg) as n " +
 				"on n.idg=nums._id  ,bloqueos where nums._id=bloqueos._id and nums.idg=0 ", null);
-			
-		
-		return c;
 	}
 	public Cursor getnumsg(int id){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor c = db.rawQuery("Select _id,numero,nombre from nums where  idg="+id, null);
-
-		return c;
+		return db.rawQuery("Select _id,numero,nombre from nums where  idg="+id, null);
 	}
 	public Cursor getBlocks(int id){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor c = db.rawQuery("Select _id,block,shi,shf,tipe from bloqueos where _id="+id, null);
-
-		return c;
+		return db.rawQuery("Select _id,block,shi,shf,tipe from bloqueos where _id="+id, null);
 	}
 	public void changeTime(int id,int h,int m,int tipo){
 		String sql="UPDATE bloqueos SET ";
@@ -226,12 +219,9 @@ public class BDClient extends SQLiteOpenHelper {
 		return ret;
 	}
 	public Cursor getLog(){
-		Cursor c = getReadableDatabase().rawQuery("Select log._id,nombre,log.numero,fecha,tipo "+
+		return getReadableDatabase().rawQuery("Select log._id,nombre,log.numero,fecha,tipo "+
 				"from log left join (Select  numero,nombre from nums GROUP BY numero) as nums "+
 				" on nums.numero=log.numero order by fecha", null);
-			
-		
-		return c;
 	}
 	
 	public String getNameG(int id){

@@ -109,13 +109,11 @@ public class LogA extends CursorAdapter implements AdapterView.OnItemClickListen
     }
     public String datee(Calendar d){
 		DateFormat datePattern = DateFormat.getTimeInstance(DateFormat.SHORT);
-    	String date_str = datePattern.format(d.getTime());
-    	return date_str;
+    	return datePattern.format(d.getTime());
     }
     public String dated(Calendar d){
 		SimpleDateFormat datePattern = new SimpleDateFormat("dd/MM/yyyy");
-    	String date_str = datePattern.format(d.getTime());
-    	return date_str;
+    	return datePattern.format(d.getTime());
     }
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long idl) {

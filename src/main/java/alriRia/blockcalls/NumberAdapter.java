@@ -253,7 +253,7 @@ TimePicker.OnTimeChangedListener, AdapterView.OnItemLongClickListener, View.OnCl
 	public void onItemSelected(AdapterView<?> pv, View v, int item, long arg3) {
 		ViewHolderI holder=(ViewHolderI) pv.getTag();
 		// The selected spinner index is stored directly as the rule's block state.
-		db.changeBlock(Integer.valueOf(holder.id), item);
+		db.changeBlock(holder.id, item);
 		refresh();
 	}
 	@Override

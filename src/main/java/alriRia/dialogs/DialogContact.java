@@ -92,7 +92,7 @@ public class DialogContact extends Activity implements View.OnClickListener {
 				// The list the entry came from is refreshed: the main list for 2, the group member
 				// list for 5.
 				if(tipe==2) MainActivity.na.refresh();
-				else (MiembrosGrupo.ma).refresh();
+				else MiembrosGrupo.ma.refresh();
 			}
 			else if(tipe==3) { // eliminar un grupo de llamada.
 				// Groups are deleted under their own type code 3. External contacts, including

@@ -53,8 +53,6 @@ public class ContactAPISdk5  extends ContactAPI{
 		context=c;
 	}
 	public Cursor contactCAF(int l){
-Cursor contacts;
-		
 		String consulta = "UPPER("+Contacts.DISPLAY_NAME+")";
 		if (l < 27) {
 			consulta += " glob '[" + Util.accentVariants[l-1] + "]*'";
@@ -62,9 +60,7 @@ Cursor contacts;
 			consulta += " glob '[^"+Util.total+"]*'";	
 		}
 		consulta +=" and "+Contacts.HAS_PHONE_NUMBER+"=1";
-		contacts=cr.query(Contacts.CONTENT_URI, Proyection1, consulta, null, order);
-		
-		return contacts;
+		return cr.query(Contacts.CONTENT_URI, Proyection1, consulta, null, order);
 	}
 
 	
@@ -72,8 +68,7 @@ Cursor contacts;
 		String consulta = "UPPER("+Contacts.DISPLAY_NAME+")";
 		consulta +=" glob "+Util.doConvert(cadena);
 		consulta +=" and "+Contacts.HAS_PHONE_NUMBER+"=1";
-		Cursor phones=cr.query(Contacts.CONTENT_URI, Proyection1, consulta, null, order);
-		return phones;
+		return cr.query(Contacts.CONTENT_URI, Proyection1, consulta, null, order);
 	}
 	
 	// Obtiene el primer numero del Contacto
@@ -97,8 +92,7 @@ Cursor contacts;
 	    if (input == null) {
 	            return null;
 	    }
-	  Bitmap Mask=Mask(BitmapFactory.decodeStream(input));
-	    return Mask;
+	  return Mask(BitmapFactory.decodeStream(input));
 	}
 	
 	public Uri contactPhoto(String id){
