@@ -100,9 +100,9 @@ public class BDClient extends SQLiteOpenHelper {
 		String sql="UPDATE bloqueos SET block="+position+" WHERE _id="+id;
 		dbw.execSQL(sql);
 	}
-	public void changenum(int id,int h,int m,int tipo){
+	public void changenum(int id,int numero,int m,int tipo){
 		
-		String sql="UPDATE nums SET numero ="+h+" where _id="+id;
+		String sql="UPDATE nums SET numero ="+numero+" where _id="+id;
 		dbw.execSQL(sql);
 	}
 	
