@@ -119,7 +119,7 @@ public class Calllog extends Fragment implements View.OnClickListener {
 	public void onClick(View arg0) {
 		adapter.getFilter().filter((String) arg0.getTag());
 		// Clear all four before marking the clicked one, so that only one stays selected.
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < buttons.length; i++)
 			buttons[i].setSelected(false);
 		arg0.setSelected(true);
 	}
